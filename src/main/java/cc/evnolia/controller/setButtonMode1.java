@@ -55,8 +55,7 @@ public class setButtonMode1 {
                 txt.setPrefWidth(170);
                 txt.setMinHeight(30);
                 txt.setPrefHeight(30);
-                txt.setStyle("-fx-alignment:center");
-                txt.setStyle("-fx-font-size: 20px;");
+                txt.setStyle("-fx-alignment:center; -fx-font-size: 20px;");
                 GridPane.setMargin(txt, new Insets(2, 2, 2, 2));
 
                 ButtonModeData data = new ButtonModeData();
