@@ -78,11 +78,10 @@ public class setButtonMode1 {
 
         for (Friend f : Main.friends.values()) {
             if (f.getPage() == null || f.getIndex() == null) continue;
-            Label txt = null;
             if (f.getAccType() == 3) {
                 // The flat position is (page-1)*14+index, with page 1-based and index 0-based.
                 // Page 2, index 3 gives 17.
-                txt = friendSet1.get((f.getPage() - 1) * 14 + f.getIndex());
+                Label txt = friendSet1.get((f.getPage() - 1) * 14 + f.getIndex());
                 txt.getStyleClass().add("txtButtonModeSingle1");
                 txt.setText(f.getNickname());
                 ButtonModeData data = (ButtonModeData) txt.getUserData();
@@ -92,10 +91,9 @@ public class setButtonMode1 {
         }
         for (Team t : Main.teams.values()) {
             if (t.getPage() == null || t.getIndex() == null) continue;
-            Label txt = null;
             if (t.getButtonModeType() == 1) {
                 // The team index is 0–3 within a page. Page 3, index 1 gives 9.
-                txt = teamSet1.get((t.getPage() - 1) * 4 + t.getIndex());
+                Label txt = teamSet1.get((t.getPage() - 1) * 4 + t.getIndex());
                 txt.setText(t.getName());
                 ButtonModeData data = (ButtonModeData) txt.getUserData();
                 data.setIdStr(t.getIdStr());
